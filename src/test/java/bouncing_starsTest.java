@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import processing.core.PApplet;
+import processing.core.PFont;
 
 // Pruebas del sketch, arrancado como lo hace su main; necesitan una pantalla (Xvfb).
 public class bouncing_starsTest {
@@ -85,8 +86,9 @@ public class bouncing_starsTest {
     dibujarCuadro(400);
     assertTrue(contar(0, 102, 153) > 100);
     assertTrue(contar(255, 255, 255) > 100);
+    PFont fuente = sketch.loadFont("Silom-48.vlw");
     for (char letra : "éóñ".toCharArray()) {
-      assertNotNull(sketch.loadFont("Silom-48.vlw").getGlyph(letra));
+      assertNotNull(fuente.getGlyph(letra));
     }
   }
 
