@@ -92,8 +92,8 @@ public class bouncing_stars extends PApplet {
       this.borde = color(0, 0, 0);
       // Asignar al atributoo Posicion en x una valor aleatorio entre 0 y 438.
       this.posx = (int) random(width - 61);
-      // Asignar al atributoo Posicion en y una valor aleatorio entre 0 y 438.
-      this.posy = (int) random(height - 61);
+      // Asignar al atributoo Posicion en y una valor aleatorio entre 40 y 438.
+      this.posy = 40 + (int) random(height - 101);
       // Asignar a la velocidad x el valor de 5.
       this.velocidadx = 5;
       // Asignar a la velocidad y el valor de 5.
@@ -182,6 +182,9 @@ public class bouncing_stars extends PApplet {
         default:
           break;
         }
+        // Una estrella loca no sale de la ventana: se queda en el borde.
+        posx = constrain(posx, 0, width - 60);
+        posy = constrain(posy, 40, height - 40);
       } else {
         posx = posx + velocidadx;
         posy = posy + velocidady;
@@ -192,8 +195,9 @@ public class bouncing_stars extends PApplet {
       if (posx > width - 60 || posx < 0) {
         this.velocidadx = velocidadx * -1;
       }
-      // Condicional: Si la posicion y sale de los límites, invertir la velocidad y.
-      if (posy > height - 40 || posy < 0) {
+      // Condicional: Si la posicion y sale de los límites, invertir la velocidad y. La punta de
+      // arriba está en posy - 40, así que el límite de arriba es 40.
+      if (posy > height - 40 || posy < 40) {
         this.velocidady = velocidady * -1;
       }
     }

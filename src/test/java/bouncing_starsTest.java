@@ -156,5 +156,12 @@ public class bouncing_starsTest {
     }
     assertEquals(new HashSet<String>(Arrays.asList("0.0,-5.0", "0.0,5.0", "-5.0,0.0", "5.0,0.0",
         "5.0,-5.0", "-5.0,-5.0", "5.0,5.0", "-5.0,5.0")), pasos);
+    // En las esquinas, la loca no sale de la ventana.
+    for (int i = 0; i < 500; i++) {
+      loca.posx = i % 2 * 440;
+      loca.posy = 40 + i % 2 * 420;
+      loca.mover();
+      assertTrue(loca.posx >= 0 && loca.posx <= 440 && loca.posy >= 40 && loca.posy <= 460);
+    }
   }
 }
