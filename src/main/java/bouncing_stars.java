@@ -128,7 +128,7 @@ public class bouncing_stars extends PApplet {
       vertex(posx + 30, posy + 10);
       vertex(posx + 10, posy + 20);
       vertex(posx + 16, posy - 3);
-      endShape(2);
+      endShape(CLOSE);
       fill(0);
       // The two black ellipses are the eyes, drawn after the outline so they sit on top of the
       // fill.
